@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's FormattedText: only what the mod calls.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+    /** The plain text, without styling. */
+    String getString();
+}
