@@ -11,6 +11,7 @@ import io.redspace.ironsspellbooks.registries.ComponentRegistry;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,7 +29,7 @@ public class IronsSpellbooks {
         if (initialized) return;
         initialized = true;
         Registry.of(SpellRegistry.SPELL_REGISTRY_KEY).register(SpellRegistry.none().getSpellResource(), SpellRegistry.none());
-        Registry.of(AttributeRegistry.ATTRIBUTE_REGISTRY_KEY).register(AttributeRegistry.MAX_MANA.getId(),
+        Registry.of(Registries.ATTRIBUTE).register(AttributeRegistry.MAX_MANA.getId(),
                 new Attribute("attribute.irons_spellbooks.max_mana", 100));
         BuiltInRegistries.ITEM.register(ItemRegistry.ARCANE_ESSENCE.getId(), new Item(new Item.Properties()));
         BuiltInRegistries.ITEM.register(ItemRegistry.SCROLL.getId(), new Scroll());

@@ -58,7 +58,7 @@ public class GuiGraphics {
         renderComponentTooltip(font, lines, mouseX, mouseY);
     }
 
-    // Shapes and images leave no record.
+    // Shapes leave no record; an image is recorded by its texture, so a console can tell which icon is drawn.
     public void fill(int x1, int y1, int x2, int y2, int colour) {
     }
 
@@ -67,6 +67,7 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
                      int textureWidth, int textureHeight) {
+        text.add(new Text(x, y, "[" + texture.getPath().replaceAll(".*/|\\.png$", "") + "]"));
     }
 
     public void flush() {
