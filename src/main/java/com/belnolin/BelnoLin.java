@@ -1,17 +1,23 @@
 package com.belnolin;
 
 import com.belnolin.attachment.ModAttachments;
+import com.belnolin.command.MindCodexCommand;
 import com.belnolin.entity.ModEntities;
 import com.belnolin.init.ModSpells;
 import com.belnolin.item.ModDataComponents;
 import com.belnolin.item.ModItems;
 import com.belnolin.network.NetworkHandler;
+import com.belnolin.util.GlowTracker;
 import com.mojang.logging.LogUtils;
 
+import net.minecraft.server.level.ServerLevel;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 import org.slf4j.Logger;
 
@@ -43,6 +49,12 @@ public class BelnoLin {
 
         // Register network handlers
         modEventBus.addListener(NetworkHandler::register);
+
+        // Register the operator command and the glow expiry on the game bus
+        NeoForge.EVENT_BUS.addListener(RegisterCommandsEvent.class, event -> MindCodexCommand.register(event.getDispatcher()));
+        NeoForge.EVENT_BUS.addListener(LevelTickEvent.Post.class, event -> {
+            if (event.getLevel() instanceof ServerLevel serverLevel) GlowTracker.tick(serverLevel);
+        });
 
         LOGGER.info("BelnoLin - Mind's Codex loaded successfully!");
     }
