@@ -195,6 +195,8 @@ public class ManaGrowthHandler {
             // earned.
             updateManaModifier(serverPlayer, data.completedDays());
             syncManaDataToClient(serverPlayer);
+            // A client starts with empty codex data, so the saved ability and spells are sent too.
+            MindCodexHelper.syncToClient(serverPlayer);
         }
     }
 
