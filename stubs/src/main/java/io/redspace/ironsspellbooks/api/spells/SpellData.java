@@ -31,6 +31,11 @@ public class SpellData {
     }
 
     @Override
+    public String toString() {
+        return spell.getSpellId() + " level " + level;
+    }
+
+    @Override
     public int hashCode() {
         return Objects.hash(spell, level);
     }

@@ -6,6 +6,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluids;
@@ -54,6 +55,13 @@ public class ItemEntity extends Entity {
         }
         setPos(next);
         setDeltaMovement(motion.x * 0.98, motion.y * 0.98, motion.z * 0.98);
+        // A player within a block of it picks up what fits, once the pickup delay has run out.
+        if (pickupDelay == 0) {
+            for (Player player : level().getEntitiesOfClass(Player.class, getBoundingBox().inflate(1.0))) {
+                player.getInventory().add(item);
+                if (item.isEmpty()) discard();
+            }
+        }
     }
 
     @Override
