@@ -15,8 +15,9 @@ public class Items {
     public static final Item STRING = register("string");
 
     static {
+        ResourceLocation water = BuiltInRegistries.BLOCK.getKey(Blocks.WATER);
         for (ResourceLocation id : BuiltInRegistries.BLOCK.entries().keySet()) {
-            if (!BuiltInRegistries.ITEM.containsKey(id) && !id.equals(BuiltInRegistries.BLOCK.getKey(Blocks.WATER))) {
+            if (!BuiltInRegistries.ITEM.containsKey(id) && !id.equals(water)) {
                 BuiltInRegistries.ITEM.register(id, new Item(new Item.Properties()));
             }
         }
