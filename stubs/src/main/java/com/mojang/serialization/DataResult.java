@@ -35,10 +35,6 @@ public final class DataResult<R> {
         return error != null;
     }
 
-    public boolean isSuccess() {
-        return error == null;
-    }
-
     public R getOrThrow() {
         if (isError()) {
             throw new IllegalStateException(error.get());

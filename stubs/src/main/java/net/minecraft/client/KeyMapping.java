@@ -12,7 +12,6 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final String category;
     private final KeyConflictContext context;
     private final InputConstants.Key key;
     private boolean down;
@@ -21,7 +20,6 @@ public class KeyMapping {
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode,
                       String category) {
         this.name = name;
-        this.category = category;
         this.context = context;
         this.key = type.getOrCreate(keyCode);
         ALL.add(this);
@@ -54,10 +52,6 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public InputConstants.Key getKey() {

@@ -31,18 +31,6 @@ public class CompoundTag implements Tag {
         put(key, new IntTag(value));
     }
 
-    public void putLong(String key, long value) {
-        put(key, new LongTag(value));
-    }
-
-    public void putFloat(String key, float value) {
-        put(key, new FloatTag(value));
-    }
-
-    public void putDouble(String key, double value) {
-        put(key, new DoubleTag(value));
-    }
-
     public void putBoolean(String key, boolean value) {
         putByte(key, (byte) (value ? 1 : 0));
     }
@@ -61,18 +49,6 @@ public class CompoundTag implements Tag {
 
     public int getInt(String key) {
         return number(key).intValue();
-    }
-
-    public long getLong(String key) {
-        return number(key).longValue();
-    }
-
-    public float getFloat(String key) {
-        return number(key).floatValue();
-    }
-
-    public double getDouble(String key) {
-        return number(key).doubleValue();
     }
 
     public boolean getBoolean(String key) {

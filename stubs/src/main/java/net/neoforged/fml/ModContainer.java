@@ -17,10 +17,6 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** Loads config/<modid>-<type>.toml into the spec now; values the file leaves out keep their defaults. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         Path file = Path.of("config", modId + "-" + type.extension() + ".toml");

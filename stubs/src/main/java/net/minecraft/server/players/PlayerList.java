@@ -18,10 +18,6 @@ public class PlayerList {
         return List.copyOf(players);
     }
 
-    public ServerPlayer getPlayerByName(String name) {
-        return players.stream().filter(p -> p.getName().getString().equals(name)).findFirst().orElse(null);
-    }
-
     public void add(ServerPlayer player) {
         players.add(player);
     }

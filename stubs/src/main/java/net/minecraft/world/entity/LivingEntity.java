@@ -29,7 +29,6 @@ public abstract class LivingEntity extends Entity {
         effects.values().removeIf(effect -> !effect.tick());
     }
 
-    public float getHealth() { return health; }
     public void setHealth(float health) { this.health = health; }
     @Override
     public boolean isAlive() { return super.isAlive() && health > 0; }
@@ -51,8 +50,6 @@ public abstract class LivingEntity extends Entity {
     public double getAttributeValue(Holder<Attribute> attribute) {
         return getAttribute(attribute).getValue();
     }
-
-    public Collection<AttributeInstance> getAttributes() { return attributes.values(); }
 
     public abstract ItemStack getItemInHand(InteractionHand hand);
     public abstract void setItemInHand(InteractionHand hand, ItemStack stack);

@@ -31,7 +31,6 @@ public class Item implements ItemLike {
     }
 
     public int getDefaultMaxStackSize() { return properties.maxStackSize; }
-    public Rarity getRarity() { return properties.rarity; }
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);

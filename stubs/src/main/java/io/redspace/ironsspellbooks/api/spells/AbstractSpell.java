@@ -82,10 +82,6 @@ public abstract class AbstractSpell {
         return SchoolRegistry.getSchool(getDefaultConfig().schoolResource);
     }
 
-    public int getMaxLevel() {
-        return getDefaultConfig().maxLevel;
-    }
-
     public int getManaCost(int level) {
         return baseManaCost + manaCostPerLevel * (level - 1);
     }

@@ -29,7 +29,6 @@ public class ItemEntity extends Entity {
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack item) { this.item = item; }
     public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
-    public int getPickUpDelay() { return pickupDelay; }
 
     @Override
     public void tick() {

@@ -12,7 +12,6 @@ public class CropBlock extends Block {
         super(false, AGE);
     }
 
-    public int getMaxAge() { return MAX_AGE; }
     public int getAge(BlockState state) { return state.getValue(AGE); }
     public boolean isMaxAge(BlockState state) { return getAge(state) >= MAX_AGE; }
     public BlockState getStateForAge(int age) { return defaultBlockState().setValue(AGE, Math.min(age, MAX_AGE)); }
