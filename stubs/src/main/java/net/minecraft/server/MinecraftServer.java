@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer: one level, its players and its commands.
 package net.minecraft.server;
 
-import java.util.List;
-
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
