@@ -5,22 +5,12 @@ import java.util.Map;
 
 /** Builds and reads values of one data format T (for example tags). */
 public interface DynamicOps<T> {
-    /** Keeps the Java width of the number where the format can (Integer, Long, Float, Double, Byte). */
+    /** Keeps the Java width of the number where the format can (Integer, Long). */
     T createNumeric(Number n);
-
-    T createString(String s);
-
-    T createBoolean(boolean b);
 
     T createMap(Map<String, T> map);
 
     DataResult<Number> getNumberValue(T input);
-
-    DataResult<String> getStringValue(T input);
-
-    default DataResult<Boolean> getBooleanValue(T input) {
-        return getNumberValue(input).map(n -> n.byteValue() != 0);
-    }
 
     /** The value under key in a map, or an error if input is not a map or lacks the key. */
     DataResult<T> get(T input, String key);

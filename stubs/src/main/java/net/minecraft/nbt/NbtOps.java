@@ -15,21 +15,7 @@ public final class NbtOps implements DynamicOps<Tag> {
 
     @Override
     public Tag createNumeric(Number n) {
-        if (n instanceof Byte b) return new ByteTag(b);
-        if (n instanceof Long l) return new LongTag(l);
-        if (n instanceof Float f) return new FloatTag(f);
-        if (n instanceof Double d) return new DoubleTag(d);
-        return new IntTag(n.intValue());
-    }
-
-    @Override
-    public Tag createString(String s) {
-        return new StringTag(s);
-    }
-
-    @Override
-    public Tag createBoolean(boolean b) {
-        return new ByteTag((byte) (b ? 1 : 0));
+        return n instanceof Long l ? new LongTag(l) : new IntTag(n.intValue());
     }
 
     @Override
@@ -42,11 +28,6 @@ public final class NbtOps implements DynamicOps<Tag> {
     @Override
     public DataResult<Number> getNumberValue(Tag input) {
         return input instanceof NumericTag n ? DataResult.success(n.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
-    }
-
-    @Override
-    public DataResult<String> getStringValue(Tag input) {
-        return input instanceof StringTag s ? DataResult.success(s.value()) : DataResult.error(() -> "Not a string: " + input);
     }
 
     @Override
