@@ -54,10 +54,10 @@ public class Game {
         mc.setSingleplayerServer(server);
         mc.setScreen(null);
         KeyMapping.releaseAll();
-        player = join(PLAYER_NAME, true);
+        join(PLAYER_NAME, true);
     }
 
-    /** Logs a player in at the spawn point; one with a client gets its local player in a fresh client level. */
+    /** Logs a player in at the spawn point; one with a client becomes this client's player, in a fresh client level. */
     public ServerPlayer join(String name, boolean withClient) {
         ServerPlayer joined = new ServerPlayer(server, level, name);
         joined.setPos(0.5, 1, 0.5);
@@ -77,6 +77,7 @@ public class Game {
             mc.level = new ClientLevel(level.getLevelData());
             mc.level.setGameTime(level.getGameTime());
             attachClient(joined);
+            player = joined;
         }
         level.addFreshEntity(joined);
         server.getPlayerList().add(joined);
@@ -98,7 +99,13 @@ public class Game {
         mc.level.addFreshEntity(local);
         mc.player = local;
         serverPlayer.setClient(local);
-        if (serverPlayer == player || player == null) player = serverPlayer;
+    }
+
+    /** Takes the player out of the world and cuts them off from the client. */
+    private void remove(ServerPlayer serverPlayer) {
+        server.getPlayerList().remove(serverPlayer);
+        level.removeEntity(serverPlayer);
+        serverPlayer.setClient(null);
     }
 
     /** The player leaves: their attachments and persistent data are saved through their serializers. */
@@ -107,10 +114,8 @@ public class Game {
         saved.put("attachments", player.saveAttachments(level.registryAccess()));
         saved.put("persistent", player.getPersistentData().copy());
         server.getPlayerList().save(PLAYER_NAME, saved);
-        server.getPlayerList().remove(player);
-        level.removeEntity(player);
+        remove(player);
         departed.put(PLAYER_NAME, player);
-        player.setClient(null);
         player = null;
         mc.setScreen(null);
         mc.player = null;
@@ -118,7 +123,7 @@ public class Game {
     }
 
     public void rejoin() {
-        player = join(PLAYER_NAME, true);
+        join(PLAYER_NAME, true);
     }
 
     /** The player dies and respawns as a new player object at the spawn point, with a new local player. */
@@ -130,9 +135,7 @@ public class Game {
         respawned.setId(old.getId());
         respawned.setUUID(old.getUUID());
         respawned.setPos(0.5, 1, 0.5);
-        server.getPlayerList().remove(old);
-        level.removeEntity(old);
-        old.setClient(null);
+        remove(old);
         player = respawned;
         attachClient(respawned);
         level.addFreshEntity(respawned);

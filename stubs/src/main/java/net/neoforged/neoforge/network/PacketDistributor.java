@@ -14,9 +14,10 @@ public class PacketDistributor {
     /** From this process's client to its player on the integrated server. */
     public static void sendToServer(CustomPacketPayload payload) {
         Minecraft mc = Minecraft.getInstance();
-        ServerPlayer target = mc.getSingleplayerServer().getPlayerList().getPlayers().stream()
-                .filter(p -> p.getClient() == mc.player && mc.player != null).findFirst().orElse(null);
-        if (target != null) deliver(payload, target, true);
+        if (mc.player == null) return;
+        mc.getSingleplayerServer().getPlayerList().getPlayers().stream()
+                .filter(p -> p.getClient() == mc.player).findFirst()
+                .ifPresent(target -> deliver(payload, target, true));
     }
 
     /** To the player's client; a player with no client in this process gets nothing. */
