@@ -50,6 +50,7 @@ class ClientTest {
         AbstractSpell warmHands = Play.learn(game, "warm_hands");
         Play.tap(game, GLFW.GLFW_KEY_K);
         assertTrue(game.mc.screen instanceof MindCodexScreen);
+        assertEquals(1, game.render().getText().stream().filter(t -> t.text().equals("[inworld_menu_background]")).count());
         MindCodexData data = MindCodexHelper.getData(game.player);
         // Fire sorts before nature, so Warm Hands is the first library icon and Flower Field the second.
         click(game, 35, 60, 0);

@@ -50,8 +50,8 @@ class ModLoadTest {
         assertTrue(ModLoader.RENDERERS.getRenderers().keySet().containsAll(
                 List.of(ModEntities.CAMPFIRE_PROJECTILE.get(), ModEntities.BLESSING_RAIN.get())));
         ItemStack tome = TomeOfMindItem.createTomeOfMind();
-        assertEquals(0x4A90D9, RegisterColorHandlersEvent.Item.colourOf(tome));
+        assertEquals(0xFF4A90D9, RegisterColorHandlersEvent.Item.colourOf(tome));
         tome.set(ModDataComponents.CHARGE, 1000);
-        assertEquals(0xFFD700, RegisterColorHandlersEvent.Item.colourOf(tome));
+        assertEquals(0xFFFFD700, RegisterColorHandlersEvent.Item.colourOf(tome));
     }
 }

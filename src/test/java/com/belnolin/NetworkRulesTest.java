@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 /** What the server checks in the requests a client sends. */
 class NetworkRulesTest {
     @Test
-    void wheelUpdatesNeedTheAbilityALearnedSpellAndOneOfTheNineSlots() {
+    void wheelUpdatesNeedTheAbilityALearnedSpellAtItsLevelAndOneOfTheNineSlots() {
         Game game = Play.start();
         AbstractSpell flowers = Play.spell("flower_field");
         MindCodexData data = MindCodexHelper.getData(game.player);
@@ -32,6 +32,7 @@ class NetworkRulesTest {
         Play.wheel(1, flowers);
         game.command("/mindcodex learn belnolin:flower_field 1");
         NetworkHandler.sendToServer(new UpdateWheelSlotPacket(9, new SpellData(flowers, 1)));
+        NetworkHandler.sendToServer(new UpdateWheelSlotPacket(2, new SpellData(flowers, 5)));
         assertTrue(Arrays.stream(data.getWheelSlots()).allMatch(SpellData.EMPTY::equals));
         Play.wheel(8, flowers);
         assertEquals(new SpellData(flowers, 1), data.getWheelSlot(8));

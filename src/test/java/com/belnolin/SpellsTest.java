@@ -135,6 +135,11 @@ class SpellsTest {
         assertEquals(Blocks.AIR, block(game, 1, 1, 7));
         assertEquals(Blocks.IRON_ORE, block(game, 0, 3, 4));
         assertEquals(Blocks.STONE, block(game, 0, 2, 9));
+        game = Play.start();
+        game.look(0, 90);
+        set(game, 1, -1, 1, Blocks.STONE);
+        Play.cast(game, "vollzanbel");
+        assertEquals(Blocks.AIR, block(game, 1, -1, 1));
     }
 
     @Test

@@ -60,15 +60,15 @@ public class ClientModEvents {
 
     @SubscribeEvent
     public static void registerItemColors(RegisterColorHandlersEvent.Item event) {
-        // Colours are 0xRRGGBB. The handler is registered only for TOME_OF_MIND, so other items
-        // never reach it.
+        // Colours are 0xAARRGGBB with full alpha. The handler is registered only for TOME_OF_MIND,
+        // so other items never reach it.
         event.register((stack, tintIndex) -> {
             if (stack.getItem() instanceof TomeOfMindItem) {
                 // 根据激活状态返回不同颜色
                 if (TomeOfMindItem.isActivated(stack)) {
-                    return 0xFFD700;  // 金色 - 激活状态
+                    return 0xFFFFD700;  // 金色 - 激活状态
                 }
-                return 0x4A90D9;  // 蓝色 - 未激活状态
+                return 0xFF4A90D9;  // 蓝色 - 未激活状态
             }
             return -1;  // 默认不着色
         }, ModItems.TOME_OF_MIND.get());

@@ -74,7 +74,7 @@ public record UpdateWheelSlotPacket(int slotIndex, SpellData spell) implements C
      * ANTI-CHEAT: Serverul acceptă update-ul doar dacă:
      * 1. Player-ul HAS abilitatea Mind Codex
      * 2. Slot index valid (0-8)
-     * 3. Spell-ul trimis este EMPTY sau LEARNED
+     * 3. Spell-ul trimis este EMPTY sau LEARNED, at no higher level than the one learned
      */
     public static void handle(UpdateWheelSlotPacket packet, IPayloadContext context) {
         // The work runs on the main server thread, where player data can be changed.
@@ -91,15 +91,15 @@ public record UpdateWheelSlotPacket(int slotIndex, SpellData spell) implements C
             // 2. Validare slot index
             if (packet.slotIndex() < 0 || packet.slotIndex() >= 9) return;
 
-            // 3. ANTI-CHEAT: Daca spell-ul NU e empty, TREBUIE sa fie learned
+            // 3. ANTI-CHEAT: Daca spell-ul NU e empty, TREBUIE sa fie learned, at most at its learned level
             if (!packet.spell().equals(SpellData.EMPTY)) {
                 // Decode turns unknown ids into EMPTY, so a non-empty spell here always holds a
                 // registry spell. This is that spell's own id.
                 ResourceLocation spellId = packet.spell().getSpell().getSpellResource();
-                if (!data.hasLearned(spellId)) {
+                if (!data.hasLearned(spellId) || packet.spell().getLevel() > data.getSpellLevel(spellId)) {
                     // HACK ATTEMPT!
-                    LOGGER.warn("[belnoLin ANTI-CHEAT] Player {} tried to set UNLEARNED spell {} in wheel slot {}!", 
-                        serverPlayer.getName().getString(), spellId, packet.slotIndex());
+                    LOGGER.warn("[belnoLin ANTI-CHEAT] Player {} tried to set UNLEARNED spell {} at level {} in wheel slot {}!", 
+                        serverPlayer.getName().getString(), spellId, packet.spell().getLevel(), packet.slotIndex());
                     return;
                 }
             }

@@ -227,9 +227,8 @@ public class MindCodexScreen extends Screen {
     
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-        // Widgets are drawn first and the panels on top of them. The dialog and tooltips come last
-        // so they cover everything else.
+        // super.render draws the background and the widgets first, and the panels go on top of
+        // them. The dialog and tooltips come last so they cover everything else.
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         
         guiGraphics.drawCenteredString(font, title, width / 2, 12, 0xFFFFFF);

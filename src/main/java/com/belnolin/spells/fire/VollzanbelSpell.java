@@ -121,10 +121,10 @@ public class VollzanbelSpell extends AbstractSpell {
         Vec3 up = right.cross(lookDir).normalize();
 
         // Looking straight up or down makes lookDir parallel to the vertical axis, so the cross
-        // product has zero length. Both side axes then fall back to fixed world axes.
+        // product has zero length. Both side axes then fall back to the horizontal world axes.
         if (right.length() < 0.01) {
             right = new Vec3(1, 0, 0);
-            up = new Vec3(0, 1, 0);
+            up = new Vec3(0, 0, 1);
         }
 
         // Calculeaza semi-dimensiunile

@@ -173,7 +173,7 @@ public class Main {
         stack.getComponents().forEach((type, value) -> text.append(", ")
                 .append(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type)).append('=').append(value));
         int tint = RegisterColorHandlersEvent.Item.colourOf(stack);
-        if (tint != -1) text.append(String.format(", tint #%06X", tint));
+        if (tint != -1) text.append(String.format(", tint #%08X", tint));
         return text.toString();
     }
 

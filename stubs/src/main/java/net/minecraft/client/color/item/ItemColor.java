@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemColor: the 0xRRGGBB tint of one layer of an item stack, or -1 for none.
+// Stand-in for Minecraft's ItemColor: the 0xAARRGGBB tint of one layer of an item stack, or -1 for none.
 package net.minecraft.client.color.item;
 
 import net.minecraft.world.item.ItemStack;
