@@ -165,6 +165,8 @@ public class ManaGrowthHandler {
         );
 
         newPlayer.setData(ModAttachments.MANA_DATA, newData);
+        // The new player's client starts with fresh data, so the reset data is sent to it.
+        if (newPlayer instanceof ServerPlayer serverPlayer) syncManaDataToClient(serverPlayer);
 
         // Update mana modifier to reflect new total
         updateManaModifier(newPlayer, newData.completedDays());

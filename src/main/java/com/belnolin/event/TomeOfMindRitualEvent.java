@@ -122,8 +122,9 @@ public class TomeOfMindRitualEvent {
         final double centerZ = pos.getZ() + 0.5;
 
         // Runs on the scan after the timer reaches 120. It takes one book, one diamond and one
-        // essence, then spawns the tome at the centre.
+        // essence, then spawns the tome at the centre. The timer starts over for any books left.
         if (timer >= RITUAL_DURATION) {
+            data.remove(RITUAL_TAG);
             consumeItem(bookEntity);
             consumeItem(diamond);
             consumeItem(essence);

@@ -52,15 +52,25 @@ public class GlowTracker {
                 // 发光时间已到，移除跟踪记录
                 it.remove();
 
-                // The record is already dropped, so an item absent from this level keeps its glow
-                // tag.
-                Entity entity = level.getEntity(entry.getKey());
+                // The record is global, so the item is looked for in every level, not only this one.
+                Entity entity = findEntity(level, entry.getKey());
                 if (entity instanceof ItemEntity item && item.isAlive()) {
                     // 确保发光标记被清除
                     item.setGlowingTag(false);
                 }
             }
         }
+    }
+
+    /**
+     * Finds the entity in any of the server's levels, or returns null.
+     */
+    private static Entity findEntity(ServerLevel level, UUID uuid) {
+        for (ServerLevel each : level.getServer().getAllLevels()) {
+            Entity entity = each.getEntity(uuid);
+            if (entity != null) return entity;
+        }
+        return null;
     }
 
     /**
@@ -78,7 +88,7 @@ public class GlowTracker {
     }
 
     /**
-     * 清理特定维度中的物品记录
+     * 清理物品记录，在服务器的所有维度中查找实体
      * 移除实体不存在的记录，以及已过期且仍存活的物品记录
      */
     public static void cleanupForLevel(ServerLevel level) {
@@ -90,9 +100,9 @@ public class GlowTracker {
         while (it.hasNext()) {
             Map.Entry<UUID, Long> entry = it.next();
 
-            Entity entity = level.getEntity(entry.getKey());
-            // Only a live, unexpired item found in this level keeps its record; entries for
-            // entities not in this level are dropped.
+            Entity entity = findEntity(level, entry.getKey());
+            // An unexpired item found in any level keeps its record; entries for entities found
+            // in no level are dropped.
             if (entity != null && (currentTime < entry.getValue() ||
                 !(entity instanceof ItemEntity item) || !item.isAlive())) {
                 continue;

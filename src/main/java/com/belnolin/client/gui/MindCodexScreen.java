@@ -88,7 +88,7 @@ public class MindCodexScreen extends Screen {
         
         // Calculate delete confirm dialog position (centered)
         deleteConfirmWidth = 220;
-        deleteConfirmHeight = 80;
+        deleteConfirmHeight = 95;
         deleteConfirmX = (width - deleteConfirmWidth) / 2;
         deleteConfirmY = (height - deleteConfirmHeight) / 2;
         
@@ -207,8 +207,10 @@ public class MindCodexScreen extends Screen {
         int rows = (learnedSpells.size() + libraryCols - 1) / libraryCols;
         // Rows round up, so 9 spells in 4 columns make 3 rows, and no spells make 0 rows with
         // maxScroll 0. The visible row count (libraryHeight - 50) / SLOT_SIZE must stay equal to
-        // iconsPerCol in rendering and in click handling.
+        // iconsPerCol in rendering and in click handling. A shrunk list or screen pulls the offset
+        // back within the new maxScroll.
         maxScroll = Math.max(0, rows - (libraryHeight - 50) / SLOT_SIZE);
+        scrollOffset = Math.min(scrollOffset, maxScroll);
     }
     
     private void createWheelSlots(MindCodexData data) {
@@ -284,8 +286,8 @@ public class MindCodexScreen extends Screen {
         
         // Yes/No buttons
         int buttonWidth = 80;
-        // The geometry is shared with mouseClicked. In the 220x80 dialog, Yes spans dialog
-        // x+20..x+100 and No spans x+120..x+200, both starting at dialog y+50.
+        // The geometry is shared with mouseClicked. In the 220x95 dialog, Yes spans dialog
+        // x+20..x+100 and No spans x+120..x+200, both starting at dialog y+65, below the warning.
         int buttonHeight = 20;
         int buttonY = deleteConfirmY + deleteConfirmHeight - 30;
         int yesButtonX = deleteConfirmX + 20;

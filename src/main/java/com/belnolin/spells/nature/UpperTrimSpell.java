@@ -190,7 +190,7 @@ public class UpperTrimSpell extends AbstractSpell {
                 processedBases.add(base);
 
                 // Harvest from this base (preserve the bottom block)
-                int harvested = harvestFromBase(serverLevel, base, player);
+                int harvested = harvestFromBase(serverLevel, base, player, MAX_DROPS_PER_CAST - totalDrops);
                 totalDrops += harvested;
             }
         }
@@ -232,9 +232,10 @@ public class UpperTrimSpell extends AbstractSpell {
     }
 
     /**
-     * Harvest from a base, preserving the bottom block
+     * Harvest from a base, preserving the bottom block. Stops, leaving the rest standing, once
+     * maxDrops stacks, what is left of the cast's limit, have dropped.
      */
-    private int harvestFromBase(ServerLevel level, BlockPos base, Player player) {
+    private int harvestFromBase(ServerLevel level, BlockPos base, Player player, int maxDrops) {
         int drops = 0;
 
         // Harvest upward from base, but skip the base itself
@@ -249,12 +250,11 @@ public class UpperTrimSpell extends AbstractSpell {
 
             // Preserve the base (first block)
             if (i == 0) continue;
+            if (drops >= maxDrops) break;
 
             // Get drops and add to player inventory
             List<ItemStack> dropsList = Block.getDrops(state, level, pos, null);
             for (ItemStack drop : dropsList) {
-                if (drops >= MAX_DROPS_PER_CAST) break;
-
                 // A false result means the inventory could not take the whole stack, and what
                 // remains is dropped at the player's position.
                 boolean added = player.getInventory().add(drop);

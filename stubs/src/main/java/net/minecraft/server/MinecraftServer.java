@@ -17,6 +17,7 @@ public class MinecraftServer {
     }
 
     public ServerLevel overworld() { return overworld; }
+    public Iterable<ServerLevel> getAllLevels() { return java.util.List.of(overworld); }
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
 

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -194,21 +195,23 @@ public class CampfireProjectile extends Projectile {
         this.level().playSound(null, placePos, SoundEvents.FLINTANDSTEEL_USE,
                 SoundSource.BLOCKS, 1.0F, 1.0F);
 
-        // Spawn initial particle burst
+        // Spawn initial particle burst. This runs on the server, so the particles are sent to the
+        // clients; a count of 0 sends each one with the given motion.
+        ServerLevel serverLevel = (ServerLevel) this.level();
         for (int i = 0; i < 10; i++) {
             // Smoke spreads ±0.3 around the block centre and rises 0.5 to 0.8 above its base.
             // Flames use ±0.2 and 0.3 to 0.5.
             double px = placePos.getX() + 0.5 + (this.random.nextDouble() - 0.5) * 0.6;
             double py = placePos.getY() + 0.5 + this.random.nextDouble() * 0.3;
             double pz = placePos.getZ() + 0.5 + (this.random.nextDouble() - 0.5) * 0.6;
-            this.level().addParticle(ParticleTypes.LARGE_SMOKE, px, py, pz, 0, 0.02, 0);
+            serverLevel.sendParticles(ParticleTypes.LARGE_SMOKE, px, py, pz, 0, 0, 0.02, 0, 1.0);
         }
 
         for (int i = 0; i < 15; i++) {
             double px = placePos.getX() + 0.5 + (this.random.nextDouble() - 0.5) * 0.4;
             double py = placePos.getY() + 0.3 + this.random.nextDouble() * 0.2;
             double pz = placePos.getZ() + 0.5 + (this.random.nextDouble() - 0.5) * 0.4;
-            this.level().addParticle(ParticleTypes.FLAME, px, py, pz, 0, 0.05, 0);
+            serverLevel.sendParticles(ParticleTypes.FLAME, px, py, pz, 0, 0, 0.05, 0, 1.0);
         }
     }
 
