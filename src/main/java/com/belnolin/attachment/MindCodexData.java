@@ -12,6 +12,7 @@ import java.util.Map;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.common.util.INBTSerializable;
 
@@ -299,7 +300,7 @@ public class MindCodexData implements INBTSerializable<CompoundTag> {
 
         // 已学习的法术
         this.learnedSpells.clear();
-        ListTag learnedList = tag.getList("LearnedSpells", 10); // 10 = CompoundTag
+        ListTag learnedList = tag.getList("LearnedSpells", Tag.TAG_COMPOUND);
         for (int i = 0; i < learnedList.size(); i++) {
             CompoundTag spellTag = learnedList.getCompound(i);
             // ResourceLocation.parse throws on a malformed id, so one bad entry aborts the rest of
@@ -311,7 +312,7 @@ public class MindCodexData implements INBTSerializable<CompoundTag> {
 
         // 轮盘槽位
         java.util.Arrays.fill(this.wheelSlots, SpellData.EMPTY);
-        ListTag wheelList = tag.getList("WheelSlots", 10); // 10 = CompoundTag
+        ListTag wheelList = tag.getList("WheelSlots", Tag.TAG_COMPOUND);
         for (int i = 0; i < wheelList.size(); i++) {
             CompoundTag slotTag = wheelList.getCompound(i);
             int index = slotTag.getInt("Index");

@@ -400,12 +400,12 @@ public class MindCodexCommand {
             // Build the message
             source.sendSuccess(() -> Component.literal("=== Mana Growth: " + player.getName().getString() + " ==="), false);
             source.sendSuccess(() -> Component.literal("Completed days: " + manaData.completedDays()), false);
-            source.sendSuccess(() -> Component.literal("Progress: " + manaData.accumulatedTicks() + "/24000 ticks"), false);
+            source.sendSuccess(() -> Component.literal("Progress: " + manaData.accumulatedTicks() + "/" + PlayerManaData.DAY_TICKS + " ticks"), false);
             
             // 24000 ticks is one full day. Integer division truncates, so 12000 ticks shows 50 and
             // 239 ticks shows 0. The product stays within int range while accumulatedTicks is
             // below 21,474,837.
-            int percentage = (manaData.accumulatedTicks() * 100) / 24000;
+            int percentage = (manaData.accumulatedTicks() * 100) / PlayerManaData.DAY_TICKS;
             source.sendSuccess(() -> Component.literal("Progress: " + percentage + "%"), false);
             
             // Bonus grows only with whole completed days, so partial progress adds nothing. For

@@ -12,6 +12,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.InputEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 @EventBusSubscriber(
         modid = "belnolin",
         value = Dist.CLIENT,
@@ -66,11 +68,11 @@ public class MindWheelHandler {
 
         // Check if the bound key matches the pressed key
         InputConstants.Key key = KeyBindings.KEY_OPEN_MIND_WHEEL.getKey();
-        // Only mouse bindings are handled here. Keyboard bindings go through onKeyInput. Action 1
-        // is a press; releases are ignored.
+        // Only mouse bindings are handled here. Keyboard bindings go through onKeyInput. Only a
+        // press opens the wheel; releases are ignored.
         if (key.getType() == InputConstants.Type.MOUSE && event.getButton() == key.getValue()) {
             // If it's a mouse button, we only open on PRESS (equivalent to pressing the toggle key)
-            if (event.getAction() == 1) {
+            if (event.getAction() == GLFW.GLFW_PRESS) {
                 // Ability Check
                 if (!MindCodexHelper.hasAbility(mc.player)) {
                     mc.player.displayClientMessage(Component.translatable("belnolin.message.no_ability"), true);

@@ -20,6 +20,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.InputEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 @EventBusSubscriber(value = Dist.CLIENT, bus =
         EventBusSubscriber.Bus.GAME)
 
@@ -32,9 +34,9 @@ public class ScrollLearningHandler {
         // learning.
         if (mc.player == null || mc.screen != null) return;
 
-        // Only action 1 (press) counts. Key-repeat and release are skipped, so holding the key
+        // Only a press counts. Key-repeat and release are skipped, so holding the key
         // sends one request.
-        if (event.getAction() != 1) return;
+        if (event.getAction() != GLFW.GLFW_PRESS) return;
         if (event.getKey() != KeyBindings.KEY_LEARN_SCROLL.getKey().getValue()) return;
 
         Player player = mc.player;

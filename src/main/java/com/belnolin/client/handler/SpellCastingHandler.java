@@ -17,6 +17,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.InputEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 @EventBusSubscriber(value = Dist.CLIENT, bus =
         EventBusSubscriber.Bus.GAME)
 
@@ -35,7 +37,7 @@ public class SpellCastingHandler {
         // Check if the bound key is a Mouse Button matching this event
         if (key.getType() == InputConstants.Type.MOUSE && event.getButton() == key.getValue()) {
             // Only the press casts. Release and repeat are ignored.
-            if (event.getAction() == 1) { // press
+            if (event.getAction() == GLFW.GLFW_PRESS) {
                 castSpell();
             }
         }
@@ -49,7 +51,7 @@ public class SpellCastingHandler {
         InputConstants.Key key = KeyBindings.KEY_CAST_MIND_SPELL.getKey();
         // Check if the bound key is a Keyboard Key matching this event
         if (key.getType() == InputConstants.Type.KEYSYM && event.getKey() == key.getValue()) {
-            if (event.getAction() == 1) { // press
+            if (event.getAction() == GLFW.GLFW_PRESS) {
                 castSpell();
             }
         }

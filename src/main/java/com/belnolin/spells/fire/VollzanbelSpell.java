@@ -26,6 +26,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -157,11 +158,11 @@ public class VollzanbelSpell extends AbstractSpell {
                     // Verifica daca blocul e meltable
                     if (isMeltable(blockState)) {
                         // ELIMINA blocul (vaporizare)
-                        serverLevel.setBlock(blockPos, Blocks.AIR.defaultBlockState(), 3);
-                        // setBlock with flag 3 updates neighbours and sends the change to clients.
-                        // Event 2001 plays the break particles and sound for the removed state's
-                        // id.
-                        serverLevel.levelEvent(2001, blockPos, Block.getId(blockState));
+                        serverLevel.setBlock(blockPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                        // UPDATE_ALL updates neighbours and sends the change to clients.
+                        // PARTICLES_DESTROY_BLOCK plays the break particles and sound for the
+                        // removed state's id.
+                        serverLevel.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, blockPos, Block.getId(blockState));
                         blocksMelted++;
                     }
                 }

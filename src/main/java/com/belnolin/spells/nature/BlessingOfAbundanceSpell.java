@@ -126,7 +126,7 @@ public class BlessingOfAbundanceSpell extends AbstractSpell {
         // Effects run every 5 ticks. The nested checks inside must use multiples of 5, or they
         // fire only when both divide; % 7 would fire every 35 ticks. Here the sparkles come every
         // 10 ticks and the cleanse particle every 15.
-        if (time % 5 == 0) {
+        if (time % TICK_INTERVAL == 0) {
             // Firefly particles orbiting the caster
             for (int i = 0; i < 4; i++) {
                 // Four fireflies sit 90° apart. The phase advances 0.05 rad per tick, so one full

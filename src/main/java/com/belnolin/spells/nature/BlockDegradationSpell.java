@@ -26,6 +26,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -132,9 +133,9 @@ public class BlockDegradationSpell extends AbstractSpell {
                     Block next = nextInChain(state);
                     if (next == null) continue;
 
-                    serverLevel.setBlock(pos, next.defaultBlockState(), 3);
-                    // Event 2001 plays the break particles and sound of the old block.
-                    serverLevel.levelEvent(2001, pos, Block.getId(state));
+                    serverLevel.setBlock(pos, next.defaultBlockState(), Block.UPDATE_ALL);
+                    // PARTICLES_DESTROY_BLOCK plays the break particles and sound of the old block.
+                    serverLevel.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
                     degraded++;
                 }
             }

@@ -24,6 +24,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -118,8 +119,8 @@ public class CopperPurificationSpell extends AbstractSpell {
 
                     if (!isAgedCopper(serverLevel.getBlockState(pos))) continue;
 
-                    // Flag 3 updates neighbours and sends the change to clients.
-                    serverLevel.setBlock(pos, Blocks.COPPER_BLOCK.defaultBlockState(), 3);
+                    // UPDATE_ALL updates neighbours and sends the change to clients.
+                    serverLevel.setBlock(pos, Blocks.COPPER_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
                     serverLevel.sendParticles(ParticleTypes.GLOW,
                             pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                             4, 0.4, 0.4, 0.4, 0.0);

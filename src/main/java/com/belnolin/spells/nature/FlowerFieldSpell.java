@@ -139,7 +139,7 @@ public class FlowerFieldSpell extends AbstractSpell {
                     if (!serverLevel.getBlockState(above).isAir()) continue;
 
                     Block flower = FLOWERS.get(serverLevel.random.nextInt(FLOWERS.size()));
-                    serverLevel.setBlock(above, flower.defaultBlockState(), 3);
+                    serverLevel.setBlock(above, flower.defaultBlockState(), Block.UPDATE_ALL);
                     serverLevel.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                             above.getX() + 0.5, above.getY() + 0.3, above.getZ() + 0.5,
                             2, 0.25, 0.2, 0.25, 0.0);

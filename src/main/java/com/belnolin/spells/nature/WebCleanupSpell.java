@@ -29,6 +29,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -127,8 +128,8 @@ public class WebCleanupSpell extends AbstractSpell {
                     if (!state.is(Blocks.COBWEB)) continue;
 
                     serverLevel.removeBlock(pos, false);
-                    // Event 2001 plays the break particles and sound for the removed web.
-                    serverLevel.levelEvent(2001, pos, Block.getId(state));
+                    // PARTICLES_DESTROY_BLOCK plays the break particles and sound for the removed web.
+                    serverLevel.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
                     webs++;
                 }
             }

@@ -12,6 +12,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -96,8 +97,8 @@ public class BlessingRainEntity extends Entity {
 
                     BlockState state = level.getBlockState(pos);
                     if (state.getBlock() instanceof CropBlock crop && !crop.isMaxAge(state)) {
-                        // Flag 2 sends the new stage to clients without a neighbour update.
-                        level.setBlock(pos, crop.getStateForAge(crop.getAge(state) + 1), 2);
+                        // UPDATE_CLIENTS sends the new stage to clients without a neighbour update.
+                        level.setBlock(pos, crop.getStateForAge(crop.getAge(state) + 1), Block.UPDATE_CLIENTS);
                         level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                                 pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                                 3, 0.3, 0.3, 0.3, 0.0);

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -188,8 +189,8 @@ public class CampfireProjectile extends Projectile {
                 .setValue(CampfireBlock.LIT, true)
                 .setValue(CampfireBlock.FACING, getHorizontalDirection());
 
-        // Flag 3 notifies neighbours and sends the change to clients.
-        this.level().setBlock(placePos, campfireState, 3);
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
+        this.level().setBlock(placePos, campfireState, Block.UPDATE_ALL);
 
         // Play sound
         this.level().playSound(null, placePos, SoundEvents.FLINTANDSTEEL_USE,
