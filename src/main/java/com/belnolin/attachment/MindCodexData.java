@@ -52,7 +52,7 @@ public class MindCodexData implements INBTSerializable<CompoundTag> {
 
     public MindCodexData() {
         // 初始化槽位为空
-        java.util.Arrays.fill(this.wheelSlots, SpellData.EMPTY);
+        Arrays.fill(this.wheelSlots, SpellData.EMPTY);
     }
 
     // ========== 能力状态 ==========
@@ -91,7 +91,7 @@ public class MindCodexData implements INBTSerializable<CompoundTag> {
     public void revoke() {
         this.hasAbility = false;
         this.learnedSpells.clear();
-        java.util.Arrays.fill(this.wheelSlots, SpellData.EMPTY);
+        Arrays.fill(this.wheelSlots, SpellData.EMPTY);
     }
 
     // ========== 法术学习 ==========
@@ -219,7 +219,7 @@ public class MindCodexData implements INBTSerializable<CompoundTag> {
      * 清空所有轮盘槽位
      */
     public void clearAllWheelSlots() {
-        java.util.Arrays.fill(this.wheelSlots, SpellData.EMPTY);
+        Arrays.fill(this.wheelSlots, SpellData.EMPTY);
     }
 
     // ========== 持续施法状态 ==========
@@ -311,7 +311,7 @@ public class MindCodexData implements INBTSerializable<CompoundTag> {
         }
 
         // 轮盘槽位
-        java.util.Arrays.fill(this.wheelSlots, SpellData.EMPTY);
+        Arrays.fill(this.wheelSlots, SpellData.EMPTY);
         ListTag wheelList = tag.getList("WheelSlots", Tag.TAG_COMPOUND);
         for (int i = 0; i < wheelList.size(); i++) {
             CompoundTag slotTag = wheelList.getCompound(i);

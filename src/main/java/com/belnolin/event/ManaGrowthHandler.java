@@ -21,7 +21,6 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
-import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Handles mana growth system - increases player's mana pool based on time survived.
@@ -247,12 +246,10 @@ public class ManaGrowthHandler {
      */
     public static void updateManaModifier(Player player, int totalDaysSurvived) {
         // Get max mana attribute (may be null)
-        DeferredHolder attrHolder =
-                AttributeRegistry.MAX_MANA;
-        // Players whose attribute map lacks max mana are skipped without error.
-        if (attrHolder == null) return;
+        if (AttributeRegistry.MAX_MANA == null) return;
 
-        AttributeInstance maxManaAttr = player.getAttribute(attrHolder);
+        AttributeInstance maxManaAttr = player.getAttribute(AttributeRegistry.MAX_MANA);
+        // Players whose attribute map lacks max mana are skipped without error.
         if (maxManaAttr == null) return;
 
         // Remove previous mana growth modifier

@@ -7,6 +7,7 @@ import com.belnolin.config.ModConfig;
 import com.belnolin.util.MindCodexHelper;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -27,9 +28,7 @@ public class PlayerDeathEventHandler {
         // hardcore flag and the config.
         if (!(event.getEntity() instanceof ServerPlayer newPlayer)) return;
 
-        // The original of a server player's clone is also server-side, so this cast holds once the
-        // check above passes.
-        ServerPlayer oldPlayer = (ServerPlayer) event.getOriginal();
+        Player oldPlayer = event.getOriginal();
         Level level = newPlayer.level();
 
         // Check if spells should persist on death

@@ -57,7 +57,7 @@ public class TomeOfMindRitualEvent {
 
         // Players' scan areas can overlap. Tracking UUIDs lets each book advance at most once per
         // scan, rather than once per nearby player.
-        Set<java.util.UUID> processedBooks = new HashSet<>();
+        Set<UUID> processedBooks = new HashSet<>();
 
         for (Player player : level.players()) {
             // The one-block box around the player grows by 32 on every side, giving a cube 65

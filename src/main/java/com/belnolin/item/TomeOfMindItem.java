@@ -61,11 +61,9 @@ public class TomeOfMindItem extends Item {
 
             // The client only reports success. Granting the ability and changing charge happen on
             // the server.
-            if (level.isClientSide || !(player instanceof ServerPlayer)) {
+            if (level.isClientSide || !(player instanceof ServerPlayer serverPlayer)) {
                 return InteractionResultHolder.success(stack);
             }
-            
-            ServerPlayer serverPlayer = (ServerPlayer) player;
             
             // A player who already has the ability gets a failure, and the tome is kept.
             if (MindCodexHelper.hasAbility(serverPlayer)) {
@@ -90,11 +88,10 @@ public class TomeOfMindItem extends Item {
             return InteractionResultHolder.success(result);
         }
 
-        if (level.isClientSide || !(player instanceof ServerPlayer)) {
+        if (level.isClientSide || !(player instanceof ServerPlayer serverPlayer)) {
             return InteractionResultHolder.success(stack);
         }
 
-        ServerPlayer serverPlayer = (ServerPlayer) player;
         MagicData magicData = MagicData.getPlayerMagicData(serverPlayer);
 
         // Mana is checked before anything is taken, so a failed use changes neither mana nor

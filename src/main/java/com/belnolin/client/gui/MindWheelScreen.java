@@ -17,7 +17,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.util.Mth;
 
@@ -288,13 +287,12 @@ public class MindWheelScreen extends Screen {
         // The overlay square is 8 pixels smaller than the slot, for example 20 pixels when
         // slotSize is 28.
         int iconSize = slotSize - 8;
-        int iconHeight = iconSize;
-        int overlayHeight = (int) (iconHeight * cooldownPercent);
+        int overlayHeight = (int) (iconSize * cooldownPercent);
 
         // The top edge moves down as the percent falls, so the shade shrinks toward the bottom. At
         // 0.5 with a 20 pixel square, the lower 10 pixels are shaded.
         guiGraphics.fill(
-            x - iconSize / 2, y - iconSize / 2 + (iconHeight - overlayHeight),
+            x - iconSize / 2, y - iconSize / 2 + (iconSize - overlayHeight),
             x + iconSize / 2, y + iconSize / 2,
             0xAA000000); // Semi-transparent black overlay
       }
@@ -323,7 +321,7 @@ public class MindWheelScreen extends Screen {
 
       // Spell Name
       Component name = spell.getSpell().getDisplayName(minecraft.player);
-      guiGraphics.drawString(font, name, centerX - font.width((FormattedText) name) / 2, infoY, 0xFFFFFF);
+      guiGraphics.drawString(font, name, centerX - font.width(name) / 2, infoY, 0xFFFFFF);
 
       // Level
       String level = "Level " + spell.getLevel();
@@ -332,7 +330,7 @@ public class MindWheelScreen extends Screen {
       // Mana Cost with IronSpells translation
       int manaCost = spell.getSpell().getManaCost(spell.getLevel());
       Component mana = Component.translatable("ui.irons_spellbooks.mana_cost", manaCost);
-      guiGraphics.drawString(font, mana, centerX - font.width((FormattedText) mana) / 2, infoY + 24, 0x44AAFF);
+      guiGraphics.drawString(font, mana, centerX - font.width(mana) / 2, infoY + 24, 0x44AAFF);
 
       // Cooldown
       float cooldownPercent = ClientMagicData.getCooldownPercent(spell.getSpell());
@@ -341,12 +339,12 @@ public class MindWheelScreen extends Screen {
         // 100 ticks at 0.33 gives 1.65, shown as 1s.
         int remaining = (int) (spell.getSpell().getSpellCooldown() * cooldownPercent / 20);
         Component cd = Component.translatable("gui.belnolin.on_cooldown", remaining + "s");
-        guiGraphics.drawString(font, cd, centerX - font.width((FormattedText) cd) / 2, infoY + 36, 0xFF4444);
+        guiGraphics.drawString(font, cd, centerX - font.width(cd) / 2, infoY + 36, 0xFF4444);
       }
     } else {
       // Hint text
       Component hint = Component.translatable("gui.belnolin.wheel.hint");
-      guiGraphics.drawString(font, hint, centerX - font.width((FormattedText) hint) / 2, centerY, 0xAAAAAA);
+      guiGraphics.drawString(font, hint, centerX - font.width(hint) / 2, centerY, 0xAAAAAA);
     }
   }
 

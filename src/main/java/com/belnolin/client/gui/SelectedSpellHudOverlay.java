@@ -68,11 +68,10 @@ public class SelectedSpellHudOverlay {
     // Percents above 1 draw no overlay.
     if (cooldownPercent > 0 && cooldownPercent <= 1.0F) {
       int iconSize = 16;
-      int iconHeight = iconSize;
-      int overlayHeight = (int) (iconHeight * cooldownPercent);
+      int overlayHeight = (int) (iconSize * cooldownPercent);
       // Draws what has been buffered so far, so the shade lands over the icon.
       guiGraphics.flush();
-      guiGraphics.fill(x + 3, y + 3 + (iconHeight - overlayHeight), x + 3 + iconSize, y + 3 + iconHeight, 0x99000000);
+      guiGraphics.fill(x + 3, y + 3 + (iconSize - overlayHeight), x + 3 + iconSize, y + 3 + iconSize, 0x99000000);
     }
 
     RenderSystem.disableBlend();

@@ -112,7 +112,6 @@ public class FindLostItemsSpell extends AbstractSpell {
         // The expiry is an absolute game time computed once, so every item from one cast shares
         // the same expiry.
         long expireTime = currentTime + GLOW_DURATION_TICKS;
-        int glowingCount = 0;
 
         // With no items found, the loop does nothing and the sound and particles still play.
         for (ItemEntity item : items) {
@@ -121,8 +120,6 @@ public class FindLostItemsSpell extends AbstractSpell {
 
             // Track for automatic removal after 45 seconds
             GlowTracker.add(item.getUUID(), expireTime);
-
-            glowingCount++;
         }
 
         // Bell sound
