@@ -50,7 +50,7 @@ public class MindCodexScreen extends Screen {
     
     // Data
     private final List<LearnedSpellEntry> learnedSpells = new ArrayList<>();
-    private final WheelSlotButton[] wheelSlots = new WheelSlotButton[9];
+    private final WheelSlot[] wheelSlots = new WheelSlot[9];
     
     // State
     private int scrollOffset = 0;
@@ -223,7 +223,7 @@ public class MindCodexScreen extends Screen {
             int y = wheelCenterY + (int) (wheelRadius * Math.sin(angle)) - SLOT_SIZE / 2;
             
             SpellData slotSpell = data.getWheelSlot(i);
-            wheelSlots[i] = new WheelSlotButton(x, y, SLOT_SIZE, i, slotSpell);
+            wheelSlots[i] = new WheelSlot(x, y, SLOT_SIZE, i, slotSpell);
         }
     }
     
@@ -450,7 +450,7 @@ public class MindCodexScreen extends Screen {
         hoveredWheelSlot = -1;
         
         for (int i = 0; i < 9; i++) {
-            WheelSlotButton slot = wheelSlots[i];
+            WheelSlot slot = wheelSlots[i];
             
             // Hover detection
             boolean hovering = mouseX >= slot.x && mouseX <= slot.x + slot.size && 
@@ -673,7 +673,7 @@ public class MindCodexScreen extends Screen {
             
             // Check wheel slots - place the selected spell into the clicked slot
             for (int i = 0; i < 9; i++) {
-                WheelSlotButton slot = wheelSlots[i];
+                WheelSlot slot = wheelSlots[i];
                 if (mouseX >= slot.x && mouseX <= slot.x + slot.size && 
                     mouseY >= slot.y && mouseY <= slot.y + slot.size
                         && isSelected && !selectedSpell.equals(SpellData.EMPTY)) {
@@ -716,7 +716,7 @@ public class MindCodexScreen extends Screen {
             }
             
             for (int i = 0; i < 9; i++) {
-                WheelSlotButton slot = wheelSlots[i];
+                WheelSlot slot = wheelSlots[i];
                 if (mouseX >= slot.x && mouseX <= slot.x + slot.size && 
                     mouseY >= slot.y && mouseY <= slot.y + slot.size) {
                     // Clearing a slot needs no selection. It sends EMPTY for that index.
@@ -786,10 +786,10 @@ public class MindCodexScreen extends Screen {
      * This is not a widget but a plain hit box whose bounds are tested by hand in render and click
      * handling. createWheelSlots replaces all nine on every refresh.
      */
-    private static class WheelSlotButton {
+    private static class WheelSlot {
         final int x, y, size, index;
         SpellData spell;
-        WheelSlotButton(int x, int y, int size, int index, SpellData spell) {
+        WheelSlot(int x, int y, int size, int index, SpellData spell) {
             this.x = x; this.y = y; this.size = size;
             this.index = index; this.spell = spell;
         }

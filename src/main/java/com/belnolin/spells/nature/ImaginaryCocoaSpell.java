@@ -44,10 +44,9 @@ public class ImaginaryCocoaSpell extends AbstractSpell {
      */
     private static final int MAX_WHEAT_PER_CAST = 16;
     /**
-     * Despite the name, this is the wheat consumed per craft. It is also the least wheat a cast
-     * needs to do anything.
+     * The wheat consumed per craft. It is also the least wheat a cast needs to do anything.
      */
-    private static final int WHEAT_PER_COOKIE = 2;
+    private static final int WHEAT_PER_CRAFT = 2;
     private static final int COOKIES_PER_CRAFT = 4;
 
     private static final int BASE_MANA_COST = 30;
@@ -183,7 +182,7 @@ public class ImaginaryCocoaSpell extends AbstractSpell {
 
         // With fewer than 2 wheat no craft is possible, so the cast ends here and nothing is
         // taken.
-        if (wheatCount < WHEAT_PER_COOKIE) {
+        if (wheatCount < WHEAT_PER_CRAFT) {
             return;
         }
 
@@ -191,9 +190,9 @@ public class ImaginaryCocoaSpell extends AbstractSpell {
         int wheatToUse = Math.min(wheatCount, MAX_WHEAT_PER_CAST);
         // Odd counts round down. For example, 7 wheat gives 3 crafts, removes 6, creates 12
         // cookies and leaves 1 wheat.
-        int crafts = wheatToUse / WHEAT_PER_COOKIE;
+        int crafts = wheatToUse / WHEAT_PER_CRAFT;
         int cookiesToCreate = crafts * COOKIES_PER_CRAFT;
-        int wheatToRemove = crafts * WHEAT_PER_COOKIE;
+        int wheatToRemove = crafts * WHEAT_PER_CRAFT;
 
         // Remove wheat from inventory
         int remainingToRemove = wheatToRemove;
