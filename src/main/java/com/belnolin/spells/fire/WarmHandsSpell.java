@@ -1,5 +1,7 @@
 package com.belnolin.spells.fire;
 
+import com.belnolin.util.BlockScan;
+
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
@@ -11,7 +13,6 @@ import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -25,7 +26,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Warm Hands - melts the snow and ice around the caster
@@ -97,36 +97,21 @@ public class WarmHandsSpell extends AbstractSpell {
         if (!(level instanceof ServerLevel serverLevel)) return;
         if (!(entity instanceof Player player)) return;
 
-        BlockPos center = player.blockPosition();
-        int melted = 0;
-
-        for (int x = -RADIUS; x <= RADIUS && melted < MAX_BLOCKS_PER_CAST; x++) {
-            for (int y = -RADIUS; y <= RADIUS && melted < MAX_BLOCKS_PER_CAST; y++) {
-                for (int z = -RADIUS; z <= RADIUS && melted < MAX_BLOCKS_PER_CAST; z++) {
-                    if (x * x + y * y + z * z > RADIUS * RADIUS) continue;
-
-                    BlockPos pos = center.offset(x, y, z);
-                    // Unloaded chunks are skipped, not loaded.
-                    if (!serverLevel.hasChunkAt(pos)) continue;
-
-                    BlockState state = serverLevel.getBlockState(pos);
-
-                    if (state.is(Blocks.SNOW) || state.is(Blocks.SNOW_BLOCK)) {
-                        serverLevel.removeBlock(pos, false);
-                    } else if (state.is(Blocks.ICE)) {
-                        // Melted ice becomes a water source, as it does near a torch.
-                        serverLevel.setBlockAndUpdate(pos, Blocks.WATER.defaultBlockState());
-                    } else {
-                        continue;
-                    }
-
-                    serverLevel.sendParticles(ParticleTypes.SMOKE,
-                            pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
-                            2, 0.3, 0.2, 0.3, 0.01);
-                    melted++;
-                }
+        int melted = BlockScan.sphere(serverLevel, player.blockPosition(), RADIUS, MAX_BLOCKS_PER_CAST, (pos, state) -> {
+            if (state.is(Blocks.SNOW) || state.is(Blocks.SNOW_BLOCK)) {
+                serverLevel.removeBlock(pos, false);
+            } else if (state.is(Blocks.ICE)) {
+                // Melted ice becomes a water source, as it does near a torch.
+                serverLevel.setBlockAndUpdate(pos, Blocks.WATER.defaultBlockState());
+            } else {
+                return false;
             }
-        }
+
+            serverLevel.sendParticles(ParticleTypes.SMOKE,
+                    pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
+                    2, 0.3, 0.2, 0.3, 0.01);
+            return true;
+        });
 
         // Flames in the caster's hands
         serverLevel.sendParticles(ParticleTypes.FLAME,

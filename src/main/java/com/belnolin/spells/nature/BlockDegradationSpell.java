@@ -1,5 +1,7 @@
 package com.belnolin.spells.nature;
 
+import com.belnolin.util.BlockScan;
+
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
@@ -119,27 +121,15 @@ public class BlockDegradationSpell extends AbstractSpell {
         if (res.getType() == HitResult.Type.MISS) return;
         BlockPos center = res.getBlockPos();
 
-        int degraded = 0;
-        for (int x = -RADIUS; x <= RADIUS && degraded < MAX_BLOCKS_PER_CAST; x++) {
-            for (int y = -RADIUS; y <= RADIUS && degraded < MAX_BLOCKS_PER_CAST; y++) {
-                for (int z = -RADIUS; z <= RADIUS && degraded < MAX_BLOCKS_PER_CAST; z++) {
-                    if (x * x + y * y + z * z > RADIUS * RADIUS) continue;
+        BlockScan.sphere(serverLevel, center, RADIUS, MAX_BLOCKS_PER_CAST, (pos, state) -> {
+            Block next = nextInChain(state);
+            if (next == null) return false;
 
-                    BlockPos pos = center.offset(x, y, z);
-                    // Positions in unloaded chunks are skipped rather than read.
-                    if (!serverLevel.hasChunkAt(pos)) continue;
-
-                    BlockState state = serverLevel.getBlockState(pos);
-                    Block next = nextInChain(state);
-                    if (next == null) continue;
-
-                    serverLevel.setBlock(pos, next.defaultBlockState(), Block.UPDATE_ALL);
-                    // PARTICLES_DESTROY_BLOCK plays the break particles and sound of the old block.
-                    serverLevel.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
-                    degraded++;
-                }
-            }
-        }
+            serverLevel.setBlock(pos, next.defaultBlockState(), Block.UPDATE_ALL);
+            // PARTICLES_DESTROY_BLOCK plays the break particles and sound of the old block.
+            serverLevel.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
+            return true;
+        });
 
         // Effects
         serverLevel.sendParticles(ParticleTypes.LARGE_SMOKE,

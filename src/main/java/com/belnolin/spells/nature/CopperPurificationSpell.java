@@ -1,5 +1,7 @@
 package com.belnolin.spells.nature;
 
+import com.belnolin.util.BlockScan;
+
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
@@ -11,7 +13,6 @@ import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -105,29 +106,16 @@ public class CopperPurificationSpell extends AbstractSpell {
         if (!(level instanceof ServerLevel serverLevel)) return;
         if (!(entity instanceof Player player)) return;
 
-        BlockPos center = player.blockPosition();
-        int purified = 0;
+        int purified = BlockScan.sphere(serverLevel, player.blockPosition(), RADIUS, MAX_BLOCKS_PER_CAST, (pos, state) -> {
+            if (!isAgedCopper(state)) return false;
 
-        for (int x = -RADIUS; x <= RADIUS && purified < MAX_BLOCKS_PER_CAST; x++) {
-            for (int y = -RADIUS; y <= RADIUS && purified < MAX_BLOCKS_PER_CAST; y++) {
-                for (int z = -RADIUS; z <= RADIUS && purified < MAX_BLOCKS_PER_CAST; z++) {
-                    if (x * x + y * y + z * z > RADIUS * RADIUS) continue;
-
-                    BlockPos pos = center.offset(x, y, z);
-                    // Positions in unloaded chunks are skipped rather than read.
-                    if (!serverLevel.hasChunkAt(pos)) continue;
-
-                    if (!isAgedCopper(serverLevel.getBlockState(pos))) continue;
-
-                    // UPDATE_ALL updates neighbours and sends the change to clients.
-                    serverLevel.setBlock(pos, Blocks.COPPER_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
-                    serverLevel.sendParticles(ParticleTypes.GLOW,
-                            pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
-                            4, 0.4, 0.4, 0.4, 0.0);
-                    purified++;
-                }
-            }
-        }
+            // UPDATE_ALL updates neighbours and sends the change to clients.
+            serverLevel.setBlock(pos, Blocks.COPPER_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+            serverLevel.sendParticles(ParticleTypes.GLOW,
+                    pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
+                    4, 0.4, 0.4, 0.4, 0.0);
+            return true;
+        });
 
         // Effects
         if (purified > 0) {

@@ -1,5 +1,7 @@
 package com.belnolin.spells.nature;
 
+import com.belnolin.util.BlockScan;
+
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
@@ -11,7 +13,6 @@ import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -30,7 +31,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LevelEvent;
-import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Web Cleanup Spell
@@ -112,28 +112,14 @@ public class WebCleanupSpell extends AbstractSpell {
         if (!(level instanceof ServerLevel serverLevel)) return;
         if (!(entity instanceof Player player)) return;
 
-        BlockPos center = player.blockPosition();
-        int webs = 0;
+        int webs = BlockScan.sphere(serverLevel, player.blockPosition(), RADIUS, MAX_WEBS_PER_CAST, (pos, state) -> {
+            if (!state.is(Blocks.COBWEB)) return false;
 
-        for (int x = -RADIUS; x <= RADIUS && webs < MAX_WEBS_PER_CAST; x++) {
-            for (int y = -RADIUS; y <= RADIUS && webs < MAX_WEBS_PER_CAST; y++) {
-                for (int z = -RADIUS; z <= RADIUS && webs < MAX_WEBS_PER_CAST; z++) {
-                    if (x * x + y * y + z * z > RADIUS * RADIUS) continue;
-
-                    BlockPos pos = center.offset(x, y, z);
-                    // Positions in unloaded chunks are skipped rather than read.
-                    if (!serverLevel.hasChunkAt(pos)) continue;
-
-                    BlockState state = serverLevel.getBlockState(pos);
-                    if (!state.is(Blocks.COBWEB)) continue;
-
-                    serverLevel.removeBlock(pos, false);
-                    // PARTICLES_DESTROY_BLOCK plays the break particles and sound for the removed web.
-                    serverLevel.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
-                    webs++;
-                }
-            }
-        }
+            serverLevel.removeBlock(pos, false);
+            // PARTICLES_DESTROY_BLOCK plays the break particles and sound for the removed web.
+            serverLevel.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
+            return true;
+        });
 
         if (webs > 0) {
             // The cap keeps the string within one stack. A false result means the inventory could
